@@ -355,17 +355,17 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
 
     /**
      * Called only from the tap detection in setBtnLockTouchListener. When the flag is true,
-     * FLAG_NOT_TOUCHABLE is cleared so the overlay takes touches and can be dragged. When it is
-     * false, the flag is set and touches fall through to whatever is below.
+     * FLAG_NOT_TOUCHABLE is set and touches fall through to whatever is below. When it is false,
+     * the flag is cleared so the overlay takes touches and can be dragged.
      */
     private void handleOverlayButtonClick() {
         passClicksThroughOverlay = !passClicksThroughOverlay;
         if (passClicksThroughOverlay) {
-            params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
-            overlayButton.setImageResource(R.drawable.lock_open);
-        } else {
             params.flags |= WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
             overlayButton.setImageResource(R.drawable.lock_close);
+        } else {
+            params.flags &= ~WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE;
+            overlayButton.setImageResource(R.drawable.lock_open);
         }
         trickWindowManager.updateViewLayout(btnTrickView, params);
     }
@@ -603,7 +603,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
 
                 strokeImg.getLayoutParams().height = 285;
                 strokeImg.getLayoutParams().width = 285;
-                int bgImg = seekBarBgOpacity.getProgress();
+                int bgImg = seekBarBgOpacity.getProgress() + 5;
                 imgTrickBg.setAlpha(bgImg / 100f);
 
                 imgSize = 285;

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
+import android.view.MotionEvent;
 import android.view.View;
 
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +33,7 @@ public class AppStartTest {
         assertFalse(activity.findViewById(R.id.seekbar_size).isEnabled());
         assertFalse(activity.findViewById(R.id.switch_display_bg).isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.overlayLayout).getVisibility());
+        assertFalse(activity.findViewById(R.id.customScrollView).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
         assertTrue(((android.view.ViewGroup) activity.findViewById(R.id.adLayout)).getChildAt(0) instanceof MaxAdView);
     }
 }

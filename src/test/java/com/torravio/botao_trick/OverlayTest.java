@@ -89,6 +89,7 @@ public class OverlayTest {
         assertEquals(165, lockParams.y);
         assertTrue(bar(activity, R.id.seekbar_size).isEnabled());
         assertEquals(View.GONE, activity.findViewById(R.id.overlayLayout).getVisibility());
+        assertTrue(activity.findViewById(R.id.customScrollView).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
         assertEquals(285, image(R.id.trickImgView).getLayoutParams().width);
         assertEquals(50, bar(activity, R.id.seekbar_size).getProgress());
     }

@@ -54,6 +54,14 @@ public class BackAndAdsTest {
         });
     }
 
+    /** Records the callbacks that the interstitial reports to the activity from now on. */
+    private static List<String> recordInterstitial(MainActivity activity) {
+        MaxInterstitialAd interstitial = ReflectionHelpers.getField(activity, "interstitialAd");
+        List<String> calls = new ArrayList<>();
+        interstitial.setListener(recording(MaxAdListener.class, activity, calls));
+        return calls;
+    }
+
     @Test
     public void backOffersRateShareAndClose() {
         MainActivity activity = Screen.open(false);
@@ -85,10 +93,8 @@ public class BackAndAdsTest {
     @Test
     public void interstitialShowsBehindProgressAndReloads() {
         MainActivity activity = Screen.open(true);
-        MaxInterstitialAd interstitial = ReflectionHelpers.getField(activity, "interstitialAd");
-        List<String> calls = new ArrayList<>();
-        interstitial.setListener(recording(MaxAdListener.class, activity, calls));
-        assertTrue(interstitial.isReady());
+        assertTrue(ReflectionHelpers.<MaxInterstitialAd>getField(activity, "interstitialAd").isReady());
+        List<String> calls = recordInterstitial(activity);
 
         Screen.switchOverlay(activity, true);
         ProgressDialog progress = (ProgressDialog) ShadowDialog.getLatestDialog();
@@ -109,9 +115,7 @@ public class BackAndAdsTest {
     @Test
     public void loadFailureRetriesWithCappedBackOff() {
         MainActivity activity = Screen.open(false);
-        MaxInterstitialAd interstitial = ReflectionHelpers.getField(activity, "interstitialAd");
-        List<String> calls = new ArrayList<>();
-        interstitial.setListener(recording(MaxAdListener.class, activity, calls));
+        List<String> calls = recordInterstitial(activity);
 
         activity.onAdLoadFailed("unit", null);
         idleFor(1999);

@@ -263,7 +263,8 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.WRAP_CONTENT,
                 WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY,
-                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE,
+                WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE
+                        | (passClicksThroughOverlay ? WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE : 0),
                 PixelFormat.TRANSLUCENT
         );
         // With CENTER gravity, x and y are offsets from the screen centre, so a saved position of
@@ -328,6 +329,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
     private void removeTrickBtn() {
         if (overlayButton != null) {
             trickBtnWindowManager.removeView(overlayButton);
+            overlayButton = null;
         }
     }
 
@@ -623,10 +625,10 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
                 // overlay to match.
                 int sizeProgress = (sizeSaved - 35) / 5;
                 seekBarSize.setProgress(sizeProgress);
-                seekBarOpacity.setProgress((int) (opacity * 100));
+                seekBarOpacity.setProgress(Math.round(opacity * 100));
                 // Inverse of the +5 offset used for the background alpha: a saved 0.37 maps back
                 // to progress 32.
-                seekBarBgOpacity.setProgress((int) (bgOpacity * 100 - 5));
+                seekBarBgOpacity.setProgress(Math.round(bgOpacity * 100 - 5));
             }
         }
     }
@@ -852,6 +854,15 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
             Uri webUri = Uri.parse("https://play.google.com/store/apps/details?id=" + getPackageName());
             startActivity(new Intent(Intent.ACTION_VIEW, webUri));
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        // The overlay windows are not tied to the activity, so they are removed here; a recreated
+        // activity adds them again when its restored switch is on.
+        removeTrickView();
+        removeTrickBtn();
+        super.onDestroy();
     }
 
     @Override

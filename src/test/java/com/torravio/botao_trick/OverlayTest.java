@@ -34,9 +34,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3 to 11: the overlay switched on and off, its controls, and touches on its windows. */
@@ -92,6 +95,21 @@ public class OverlayTest {
         assertTrue(activity.findViewById(R.id.customScrollView).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
         assertEquals(285, image(R.id.trickImgView).getLayoutParams().width);
         assertEquals(50, bar(activity, R.id.seekbar_size).getProgress());
+    }
+
+    @Test
+    public void recreatedScreenRemovesItsWindowsAndAddsThemOnce() {
+        ShadowSettings.setCanDrawOverlays(true);
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        switchOverlay(controller.get(), true);
+        View first = overlay();
+        View firstLock = lock();
+        controller.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(first.isAttachedToWindow());
+        assertFalse(firstLock.isAttachedToWindow());
+        assertNotNull(overlay());
+        assertNotNull(lock());
     }
 
     @Test
@@ -164,22 +182,23 @@ public class OverlayTest {
         MainActivity activity = Screen.open(true);
         switchOverlay(activity, true);
         bar(activity, R.id.seekbar_size).setProgress(20);
-        bar(activity, R.id.seekbar_opacity).setProgress(60);
+        bar(activity, R.id.seekbar_opacity).setProgress(53);
+        bar(activity, R.id.seekbar_bg_opacity).setProgress(48);
         activity.findViewById(R.id.saveButton).performClick();
         assertTrue(ShadowToast.showedToast("Configurações salvas"));
         SharedPreferences prefs = activity.getSharedPreferences("MyPrefs", Context.MODE_PRIVATE);
         assertEquals(135, prefs.getInt("size", 0));
-        assertEquals(0.37f, prefs.getFloat("bgOpacity", 0), 1e-4);
+        assertEquals(0.53f, prefs.getFloat("bgOpacity", 0), 1e-4);
         assertTrue(prefs.getBoolean("opened", false));
 
         switchOverlay(activity, false);
         switchOverlay(activity, true);
         assertEquals(135, image(R.id.trickImgView).getLayoutParams().width);
-        assertEquals(0.6f, image(R.id.trickImgView).getAlpha(), 1e-4);
-        assertEquals(0.37f, image(R.id.trickImgBg).getAlpha(), 1e-4);
+        assertEquals(0.53f, image(R.id.trickImgView).getAlpha(), 1e-4);
+        assertEquals(0.53f, image(R.id.trickImgBg).getAlpha(), 1e-4);
         assertEquals(20, bar(activity, R.id.seekbar_size).getProgress());
-        assertEquals(60, bar(activity, R.id.seekbar_opacity).getProgress());
-        assertEquals(32, bar(activity, R.id.seekbar_bg_opacity).getProgress());
+        assertEquals(53, bar(activity, R.id.seekbar_opacity).getProgress());
+        assertEquals(48, bar(activity, R.id.seekbar_bg_opacity).getProgress());
     }
 
     @Test
@@ -194,10 +213,16 @@ public class OverlayTest {
 
     @Test
     public void lockTapTogglesPassThroughAndDragMovesIt() {
-        switchOverlay(Screen.open(true), true);
+        MainActivity activity = Screen.open(true);
+        switchOverlay(activity, true);
         View lock = lock();
         touch(lock, MotionEvent.ACTION_DOWN, 50, 50);
         touch(lock, MotionEvent.ACTION_UP, 52, 53);
+        assertTrue((params(overlay()).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
+        assertEquals(R.drawable.lock_close, shadowOf(lock().getDrawable()).getCreatedFromResId());
+        switchOverlay(activity, false);
+        switchOverlay(activity, true);
+        lock = lock();
         assertTrue((params(overlay()).flags & WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE) != 0);
         assertEquals(R.drawable.lock_close, shadowOf(lock().getDrawable()).getCreatedFromResId());
         touch(lock, MotionEvent.ACTION_DOWN, 50, 50);

@@ -34,12 +34,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
-import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 /** Jobs 3 to 11: the overlay switched on and off, its controls, and touches on its windows. */
@@ -99,8 +97,7 @@ public class OverlayTest {
 
     @Test
     public void recreatedScreenRemovesItsWindowsAndAddsThemOnce() {
-        ShadowSettings.setCanDrawOverlays(true);
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        ActivityController<MainActivity> controller = Screen.start(true);
         switchOverlay(controller.get(), true);
         View first = overlay();
         View firstLock = lock();

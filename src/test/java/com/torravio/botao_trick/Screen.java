@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import androidx.appcompat.widget.SwitchCompat;
 
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowSettings;
 
 /** Opens the main screen as the app starts it and finds the overlay windows it adds. */
@@ -20,8 +21,13 @@ final class Screen {
     }
 
     static MainActivity open(boolean overlayPermission) {
+        return start(overlayPermission).get();
+    }
+
+    /** The main screen's controller, for tests that take it through its lifecycle. */
+    static ActivityController<MainActivity> start(boolean overlayPermission) {
         ShadowSettings.setCanDrawOverlays(overlayPermission);
-        return Robolectric.setupActivity(MainActivity.class);
+        return Robolectric.buildActivity(MainActivity.class).setup();
     }
 
     static void switchOverlay(MainActivity activity, boolean on) {

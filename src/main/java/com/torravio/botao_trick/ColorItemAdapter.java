@@ -23,7 +23,7 @@ public class ColorItemAdapter extends RecyclerView.Adapter<ColorItemAdapter.Colo
         /**
          * Receives the tapped item's color resource id, not its adapter position.
          */
-        void onItemClick(int i);
+        void onItemClick(int colorResId);
     }
 
     public ColorItemAdapter(List<ColorItem> colorItems, OnColorItemClickListener listener) {
@@ -46,9 +46,8 @@ public class ColorItemAdapter extends RecyclerView.Adapter<ColorItemAdapter.Colo
         // The listener is read at tap time, and the reported color is the item captured at bind
         // time.
         holder.itemView.setOnClickListener(v -> {
-            OnColorItemClickListener onColorItemClickListener = this.listener;
-            if (onColorItemClickListener != null) {
-                onColorItemClickListener.onItemClick(colorItem.getColorResId());
+            if (this.listener != null) {
+                this.listener.onItemClick(colorItem.getColorResId());
             }
         });
     }
@@ -63,7 +62,7 @@ public class ColorItemAdapter extends RecyclerView.Adapter<ColorItemAdapter.Colo
 
         public ColorItemViewHolder(View itemView) {
             super(itemView);
-            this.colorPreview = (ImageView) itemView.findViewById(R.id.colorPreview);
+            this.colorPreview = itemView.findViewById(R.id.colorPreview);
         }
     }
 }

@@ -278,8 +278,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
         imgTrickBg = btnTrickView.findViewById(R.id.trickImgBg);
         imgTrickBg.getLayoutParams().width = imgSize;
         imgTrickBg.getLayoutParams().height = imgSize;
-        int bgImg = seekBarBgOpacity.getProgress() + 5;
-        imgTrickBg.setAlpha(bgImg / 100f);
+        imgTrickBg.setAlpha((seekBarBgOpacity.getProgress() + 5) / 100f);
 
         strokeImg = btnTrickView.findViewById(R.id.trickImgStrk);
         strokeImg.getLayoutParams().width = imgSize;
@@ -605,8 +604,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
 
                 strokeImg.getLayoutParams().height = 285;
                 strokeImg.getLayoutParams().width = 285;
-                int bgImg = seekBarBgOpacity.getProgress() + 5;
-                imgTrickBg.setAlpha(bgImg / 100f);
+                imgTrickBg.setAlpha((seekBarBgOpacity.getProgress() + 5) / 100f);
 
                 imgSize = 285;
             } else {
@@ -619,11 +617,10 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
                 strokeImg.getLayoutParams().height = imgSize;
                 strokeImg.getLayoutParams().width = imgSize;
 
-                int sizeSaved = imgSize;
                 // Inverse of updateButtonTrickSize: 285 px gives (285 - 35) / 5 = 50. A size that
                 // is not 35 plus a multiple of 5 rounds down, and the listener then resizes the
                 // overlay to match.
-                int sizeProgress = (sizeSaved - 35) / 5;
+                int sizeProgress = (imgSize - 35) / 5;
                 seekBarSize.setProgress(sizeProgress);
                 seekBarOpacity.setProgress(Math.round(opacity * 100));
                 // Inverse of the +5 offset used for the background alpha: a saved 0.37 maps back
@@ -768,7 +765,7 @@ public class MainActivity extends AppCompatActivity implements MaxAdListener {
     }
 
     @Override
-    public void onAdLoadFailed(@NonNull String s, @NonNull MaxError maxError) {
+    public void onAdLoadFailed(@NonNull String adUnitId, @NonNull MaxError maxError) {
         retryAttempt++;
         // Exponential backoff in seconds, capped at 2^6: the first failure waits 2 s, then 4, 8,
         // ... up to 64 s for every failure from the sixth on.

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import org.robolectric.RuntimeEnvironment;
 
@@ -17,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 1 and 2: the host starts the manifest's application and launcher activity. */
+/** The host starts the manifest's application and launcher activity. */
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
@@ -34,6 +35,6 @@ public class AppStartTest {
         assertFalse(activity.findViewById(R.id.switch_display_bg).isEnabled());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.overlayLayout).getVisibility());
         assertFalse(activity.findViewById(R.id.customScrollView).onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0)));
-        assertTrue(((android.view.ViewGroup) activity.findViewById(R.id.adLayout)).getChildAt(0) instanceof MaxAdView);
+        assertTrue(((ViewGroup) activity.findViewById(R.id.adLayout)).getChildAt(0) instanceof MaxAdView);
     }
 }

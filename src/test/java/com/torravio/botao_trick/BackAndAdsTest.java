@@ -31,7 +31,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Job 12, the back-press dialog, and job 13, the ad callbacks. */
+/** The back-press dialog and the ad callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public class BackAndAdsTest {
     private static final String STORE = "https://play.google.com/store/apps/details?id=com.torravio.botao_trick";

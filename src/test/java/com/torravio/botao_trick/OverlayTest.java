@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs 3 to 11: the overlay switched on and off, its controls, and touches on its windows. */
+/** The overlay switched on and off, its controls, and touches on its windows. */
 @RunWith(RobolectricTestRunner.class)
 public class OverlayTest {
 
